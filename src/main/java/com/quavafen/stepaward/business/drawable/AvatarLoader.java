@@ -1,0 +1,30 @@
+package com.quavafen.stepaward.business.drawable;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class AvatarLoader {
+
+    /**
+     * Downloads and decodes the image on a background thread, then shows it on the main thread.
+     */
+    public static void loadAvatar(Context context, ImageView view, String url) {
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    new Handler(Looper.getMainLooper()).post(() -> view.setImageBitmap(bitmap));
+                }
+            } catch (Exception ignored) {
+                // The placeholder stays.
+            }
+        }).start();
+    }
+}

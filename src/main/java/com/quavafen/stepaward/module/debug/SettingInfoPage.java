@@ -1,0 +1,29 @@
+package com.quavafen.stepaward.module.debug;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.quavafen.stepaward.business.net.ServerUrlBuilder;
+
+@Route(path = "/debugC/settingInfoPage")
+public class SettingInfoPage extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setPadding(48, 48, 48, 48);
+        String version;
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        text.setText(getPackageName() + "\n" + version + "\n" + Build.MANUFACTURER + " " + Build.MODEL + "\n" + ServerUrlBuilder.buildUrl(""));
+        setContentView(text);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.quavafen.stepaward.business.net.ServerRequest;
+import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
+import com.quavafen.stepaward.business.net.bean.account.UserInfo;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+
+public class AccountNetModel {
+
+    private final Context context;
+
+    public AccountNetModel(Context context) {
+        this.context = context;
+    }
+
+    public void fetchUserInfo(JSONObject params, NetworkResultHelper<UserInfo> helper) {
+        ServerRequest.post("account/userInfo", params, data -> new UserInfo((JSONObject) data), helper);
+    }
+
+    public void logout(JSONObject params, NetworkResultHelper<Object> helper) {
+        ServerRequest.post("account/logout", params, data -> data, helper);
+    }
+
+    /**
+     * Logs in by phone number; the data handed on is the access token.
+     */
+    public void login(String phone, NetworkResultHelper<String> helper) {
+        ServerRequest.post("account/login", new JSONObject(Collections.singletonMap("phone", phone)), String::valueOf, helper);
+    }
+}
