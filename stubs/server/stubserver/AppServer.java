@@ -1,18 +1,15 @@
 // Stand-in for the app's server, which can't be had: users in memory, login by phone number, user
-// info, logout, the permission award and an avatar image, each answering {code, msg, data}.
+// info, logout, the permission award and an avatar image; each answer is {code, msg, data}.
 // Start: java stubs/server/stubserver/AppServer.java <port>
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -37,63 +34,54 @@ public class AppServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             synchronized (app) {
-                app.handle(exchange);
+                byte[] reply = app.answer(exchange);
+                exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : reply.length);
+                exchange.getResponseBody().write(reply == null ? new byte[0] : reply);
+                exchange.close();
             }
         });
         server.start();
         return server;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        if (path.equals("/avatar.png")) {
-            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics graphics = image.getGraphics();
-            graphics.setColor(Color.ORANGE);
-            graphics.fillRect(0, 0, 48, 48);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            send(exchange, 200, png.toByteArray());
-            return;
-        }
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String token = String.valueOf(exchange.getRequestHeaders().getFirst("token"));
+    private byte[] answer(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+        String token = exchange.getRequestHeaders().getFirst("token");
         String phone = phoneByToken.get(token);
-        String reply;
-        switch (path) {
+        switch (exchange.getRequestURI().getPath()) {
             case "/account/login":
                 String number = field(body, "phone");
                 if (number.isEmpty()) {
-                    reply = envelope(1, "手机号不能为空", "null");
-                    break;
+                    return envelope(1, "手机号不能为空", null);
                 }
                 String newToken = UUID.randomUUID().toString();
                 phoneByToken.put(newToken, number);
                 coinByPhone.putIfAbsent(number, 0);
-                reply = envelope(0, "", "\"" + newToken + "\"");
-                break;
+                return envelope(0, "", "\"" + newToken + "\"");
             case "/account/userInfo":
-                reply = phone == null ? envelope(0, "", "{\"login\":false}") : envelope(0, "", String.format(
+                return envelope(0, "", phone == null ? "{\"login\":false}" : String.format(
                         "{\"login\":true,\"nickName\":\"用户%s\",\"coin\":%d,\"avatarUrl\":\"http://%s/avatar.png\"}",
                         phone.substring(Math.max(0, phone.length() - 4)), coinByPhone.get(phone),
                         exchange.getRequestHeaders().getFirst("Host")));
-                break;
             case "/account/logout":
-                reply = phone == null ? envelope(1, "未登录", "null")
-                        : envelope(0, "", String.valueOf(phoneByToken.remove(token) != null));
-                break;
+                return phone == null ? envelope(1, "未登录", null) : envelope(0, "", "" + (phoneByToken.remove(token) != null));
             case "/permission/award":
                 boolean award = phone != null && awarded.add(phone);
                 if (award) {
                     coinByPhone.merge(phone, Integer.parseInt(field(body, "coin")), Integer::sum);
                 }
-                reply = envelope(0, "", String.valueOf(award));
-                break;
+                return envelope(0, "", "" + award);
+            case "/avatar.png":
+                BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+                for (int i = 0; i < 3600; i++) {
+                    image.setRGB(i % 60, i / 60, 0xFF8F00);
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                return png.toByteArray();
             default:
-                send(exchange, 404, new byte[0]);
-                return;
+                return null;
         }
-        send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The value of a string or number field of a flat JSON object; empty when absent. */
@@ -102,13 +90,7 @@ public class AppServer {
         return m.find() ? m.group(1) : "";
     }
 
-    private static String envelope(int code, String msg, String data) {
-        return "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}";
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
+    private static byte[] envelope(int code, String msg, String data) throws IOException {
+        return ("{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}").getBytes("UTF-8");
     }
 }

@@ -5,9 +5,6 @@ import android.content.Context;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 import com.quavafen.stepaward.business.utils.SharedPrefs;
 
-/**
- * The signed-in account: the access token sent with each request and the last user info fetched.
- */
 public class AccountHelper {
 
     private static final String KEY_ACCESS_TOKEN = "key_access_token";

@@ -26,9 +26,6 @@ public class AccountNetModel {
         ServerRequest.post("account/logout", params, data -> data, helper);
     }
 
-    /**
-     * Logs in by phone number; the data handed on is the access token.
-     */
     public void login(String phone, NetworkResultHelper<String> helper) {
         ServerRequest.post("account/login", new JSONObject(Collections.singletonMap("phone", phone)), String::valueOf, helper);
     }

@@ -17,9 +17,6 @@ public class PermissionAwardModel {
         this.context = context;
     }
 
-    /**
-     * Asks the server to credit the auto-start permission award; true when it was given.
-     */
     public void requestAward(int coin, NetworkResultHelper<Boolean> helper) {
         JSONObject body = new JSONObject(Collections.singletonMap("coin", coin));
         ServerRequest.post("permission/award", body, data -> Boolean.TRUE.equals(data), helper);

@@ -7,9 +7,6 @@ import com.quavafen.stepaward.business.net.ServerUrlBuilder;
 
 public class WebPageLauncher {
 
-    /**
-     * Opens the server page at path; showTitle false hides the page's title bar.
-     */
     public static void open(Context context, String path, boolean showTitle, String title) {
         ARouter.getInstance().build("/web/CommonWebViewPage")
                 .withString("title", title)

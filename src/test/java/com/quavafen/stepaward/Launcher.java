@@ -19,10 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/**
- * Starts the app under Robolectric, its host here: prints the texts that each account page shows
- * and writes a screenshot to target/screen.png. Run by the README's start command, not by the tests.
- */
+/** Starts the app under Robolectric: prints what each page shows and writes target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h600dp")
@@ -31,12 +28,10 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTest.idle(2000);
+        MainActivityTest.idle(2000);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getView() != null) {
-                System.out.println("== " + fragment.getClass().getSimpleName());
-                print(fragment.getView());
-            }
+            System.out.println("== " + fragment.getClass().getSimpleName());
+            print(fragment.getView());
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -47,12 +42,11 @@ public class Launcher {
     }
 
     private static void print(View view) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        } else if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && view.isShown()) {
             System.out.println("   " + ((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -12,8 +12,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The host's part of ARouter under Robolectric: ARouter looks for its route classes in the APK's dex
- * files, which a JVM does not have; this lists them from target/classes instead.
+ * The host's part of ARouter under Robolectric: a JVM has no dex files to scan for route classes, so
+ * they are listed from target/classes.
  */
 @Implements(ClassUtils.class)
 public class ShadowClassUtils {
@@ -21,11 +21,8 @@ public class ShadowClassUtils {
     @Implementation
     public static Set<String> getFileNameByPackageName(Context context, String packageName) {
         Set<String> names = new HashSet<>();
-        File[] files = new File("target/classes", packageName.replace('.', '/')).listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            if (file.getName().endsWith(".class")) {
-                names.add(packageName + "." + file.getName().replace(".class", ""));
-            }
+        for (String file : new File("target/classes", packageName.replace('.', '/')).list()) {
+            names.add(packageName + "." + file.replace(".class", ""));
         }
         return names;
     }

@@ -12,9 +12,6 @@ import java.net.URL;
 
 public class AvatarLoader {
 
-    /**
-     * Downloads and decodes the image on a background thread, then shows it on the main thread.
-     */
     public static void loadAvatar(Context context, ImageView view, String url) {
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {

@@ -14,9 +14,6 @@ import butterknife.Unbinder;
 
 import unnamed.BasePresenter;
 
-/**
- * Inflates the page's layout, binds its views and keeps its presenter.
- */
 public abstract class BaseSimpleFragment extends Fragment {
 
     protected BasePresenter presenter;
@@ -26,9 +23,6 @@ public abstract class BaseSimpleFragment extends Fragment {
 
     protected abstract BasePresenter createPresenter();
 
-    /**
-     * Runs once the views are bound, before any refresh can.
-     */
     public void setupDebugViews() {
     }
 

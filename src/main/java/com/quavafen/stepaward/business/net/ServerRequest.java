@@ -17,8 +17,7 @@ import java.util.function.Function;
 import unnamed.AccountHelper;
 
 /**
- * Posts JSON to the server on a background thread and hands the envelope {code, msg, data} back on
- * the main thread: code 0 gives onSuccess(data), anything else, or an I/O or parse error, onFail.
+ * Posts JSON on a background thread; the answer {code, msg, data} is handed on on the main thread.
  */
 public class ServerRequest {
 

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import com.quavafen.stepaward.application.StepGiftApplication;
 
-/**
- * The app's one preferences file.
- */
 public class SharedPrefs {
 
     public static final String NAME = "step_award";

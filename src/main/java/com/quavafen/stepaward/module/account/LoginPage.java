@@ -2,7 +2,6 @@ package com.quavafen.stepaward.module.account;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,9 +14,6 @@ import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import unnamed.AccountHelper;
 import unnamed.AccountNetModel;
 
-/**
- * Login by phone number: the token is saved and the caller shown again.
- */
 @Route(path = "/account/login")
 public class LoginPage extends Activity {
 
@@ -28,7 +24,6 @@ public class LoginPage extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText phone = new EditText(this);
         phone.setHint("手机号");
-        phone.setInputType(InputType.TYPE_CLASS_PHONE);
         Button login = new Button(this);
         login.setText("登录");
         TextView message = new TextView(this);

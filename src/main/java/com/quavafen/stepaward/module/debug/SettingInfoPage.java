@@ -1,13 +1,13 @@
 package com.quavafen.stepaward.module.debug;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavafen.stepaward.business.net.ServerUrlBuilder;
+import com.quavafen.stepaward.module.main.AboutusPage;
 
 @Route(path = "/debugC/settingInfoPage")
 public class SettingInfoPage extends Activity {
@@ -17,13 +17,8 @@ public class SettingInfoPage extends Activity {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setPadding(48, 48, 48, 48);
-        String version;
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            version = "";
-        }
-        text.setText(getPackageName() + "\n" + version + "\n" + Build.MANUFACTURER + " " + Build.MODEL + "\n" + ServerUrlBuilder.buildUrl(""));
+        text.setText(getPackageName() + "\n" + AboutusPage.versionName(this) + "\n" + Build.MANUFACTURER + " " + Build.MODEL
+                + "\n" + ServerUrlBuilder.buildUrl(""));
         setContentView(text);
     }
 }

@@ -8,9 +8,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quavafen.stepaward.business.net.ServerUrlBuilder;
 import com.quavafen.stepaward.business.test.DebugEnvironment;
 
-/**
- * Shows the server in use; a click switches between the test and the production server.
- */
 @Route(path = "/debugC/switchEnvironment")
 public class SwitchEnvironmentPage extends Activity {
 

@@ -14,10 +14,6 @@ import com.quavafen.stepaward.module.main.fragment.HandlePermissionFragment;
 import com.quavafen.stepaward.module.mine.MoreStepMineFragment;
 import com.quavafen.stepaward.module.mine.PandaRunMineFragment;
 
-/**
- * The main screen: both account pages side by side in a pager, and the headless permission
- * fragment.
- */
 public class MainActivity extends FragmentActivity {
 
     private final HandlePermissionFragment permissionFragment = new HandlePermissionFragment();
