@@ -111,10 +111,11 @@ public class MainActivityTest {
     @Test
     public void loginFromEitherPageShowsTheAccountOnBoth() {
         startMain();
+        idle(300);
         click(panda(R.id.login_btn_tv));
         awaitStarted(LoginPage.class);
         click(more(R.id.iv_avatar));
-        loginPage(awaitStarted(LoginPage.class), "13800005678");
+        login(awaitStarted(LoginPage.class), "13800005678");
         main.pause().resume();
         await(() -> text(more(R.id.tv_mine_nikename)).equals("用户5678") && panda(R.id.nickNameTv).isShown());
         assertTrue(more(R.id.tv_mine_logout).isShown());
@@ -133,7 +134,7 @@ public class MainActivityTest {
 
     @Test
     public void moreStepLogoutIsLocalAndNeedsALogin() {
-        login("13800001111");
+        login(null, "13800001111");
         startMain();
         await(() -> more(R.id.tv_mine_logout).isShown());
         EventBus.getDefault().register(this);
@@ -155,7 +156,7 @@ public class MainActivityTest {
 
     @Test
     public void pandaLogoutTvFollowsTheServersAnswer() {
-        login("13800002222");
+        login(null, "13800002222");
         startMain();
         await(() -> panda(R.id.logoutTv).isShown());
         click(panda(R.id.logoutTv));
@@ -172,7 +173,7 @@ public class MainActivityTest {
     public void pandaLogoutLlCallsTheServerOnlyWhenLoggedIn() {
         startMain();
         idle(300);
-        login("13800003333");
+        login(null, "13800003333");
         click(panda(R.id.logoutLl));
         assertEquals("请先登录帐号再操作", toast());
         // The server still knows the login: no logout call was made.
@@ -268,7 +269,7 @@ public class MainActivityTest {
 
     @Test
     public void grantedPermissionLeadsToTheAwardDialogWithTheSameCoins() {
-        login("13800004444");
+        login(null, "13800004444");
         PermissionUtil.setAutoPermissionGranted(true);
         startMain();
         EventBus.getDefault().post(new PermissionEvent(66));
@@ -277,7 +278,7 @@ public class MainActivityTest {
 
     @Test
     public void guideConfirmedLeadsToTheAwardAndBackingOutFails() {
-        login("13800005555");
+        login(null, "13800005555");
         MainActivity activity = startMain();
         EventBus.getDefault().post(new PermissionEvent(30));
         IntentForResult guide = shadowOf(activity).getNextStartedActivityForResult();
@@ -299,7 +300,7 @@ public class MainActivityTest {
         EventBus.getDefault().post(new PermissionEvent(10));
         idle(500);
         assertNull(nextStartedOf(CoinAwardDialog.class));
-        login("13800006666");
+        login(null, "13800006666");
         EventBus.getDefault().post(new PermissionEvent(10));
         awaitStarted(CoinAwardDialog.class);
         EventBus.getDefault().post(new PermissionEvent(10));
@@ -367,8 +368,8 @@ public class MainActivityTest {
         return form;
     }
 
-    private static void login(String phone) {
-        loginPage(null, phone);
+    private static void login(Intent intent, String phone) {
+        loginPage(intent, phone);
         await(() -> !AccountHelper.getAccessToken().isEmpty());
     }
 
