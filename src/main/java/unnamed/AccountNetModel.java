@@ -12,10 +12,7 @@ import java.util.Collections;
 
 public class AccountNetModel {
 
-    private final Context context;
-
     public AccountNetModel(Context context) {
-        this.context = context;
     }
 
     public void fetchUserInfo(JSONObject params, NetworkResultHelper<UserInfo> helper) {

@@ -11,10 +11,7 @@ import java.util.Collections;
 
 public class PermissionAwardModel {
 
-    private final Context context;
-
     public PermissionAwardModel(Context context) {
-        this.context = context;
     }
 
     public void requestAward(int coin, NetworkResultHelper<Boolean> helper) {
