@@ -16,7 +16,7 @@ public class AccountNetModel {
     }
 
     public void fetchUserInfo(JSONObject params, NetworkResultHelper<UserInfo> helper) {
-        ServerRequest.post("account/userInfo", params, data -> new UserInfo((JSONObject) data), helper);
+        ServerRequest.post("account/userInfo", params, data -> data instanceof JSONObject ? new UserInfo((JSONObject) data) : null, helper);
     }
 
     public void logout(JSONObject params, NetworkResultHelper<Object> helper) {

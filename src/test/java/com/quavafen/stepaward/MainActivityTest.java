@@ -89,7 +89,6 @@ public class MainActivityTest {
         startMain();
         assertTrue(panda(R.id.tv_coin).isShown());
         assertTrue(more(R.id.tv_mine_nikename).isShown());
-        // setupDebugViews reaches the debug entries only through the bindings.
         assertEquals("正式 可切换", text(panda(R.id.tv_mine_title)));
         assertTrue(more(R.id.tv_change_channel_device).isShown());
     }
@@ -184,9 +183,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreachableServerLeavesThePagesAsTheyAre() {
-        server.stop(0);
+    public void noUserOrUnreachableServerLeavesThePagesAsTheyAre() {
         AccountHelper.saveAccessToken(null, "kept");
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("{\"code\":0}".getBytes());
+            exchange.close();
+        });
+        startMain();
+        idle(500);
+        assertEquals("--", text(panda(R.id.tv_coin)));
+        server.stop(0);
         startMain();
         idle(500);
         assertEquals("--", text(panda(R.id.tv_coin)));
@@ -243,13 +251,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sportTitleFollowsTheStoredStarCountOnceVisible() {
+    public void sportTitleFollowsTheStoredStarCount() {
         int[] counts = {20, 21, 90};
         String[] titles = {"运动萌星", "运动达人", "运动之星"};
         for (int i = 0; i < counts.length; i++) {
             showMoreStep(counts[i]);
             assertEquals(titles[i], text(more(R.id.tv_sport_title)));
         }
+        startMain();
+        assertEquals("运动之星", text(more(R.id.tv_sport_title)));
     }
 
     @Test
@@ -329,9 +339,9 @@ public class MainActivityTest {
     }
 
     private MainActivity showMoreStep(int starCount) {
+        MainActivity activity = startMain();
         RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefs.NAME, 0).edit()
                 .putInt("key_more_step_title_star_count", starCount).commit();
-        MainActivity activity = startMain();
         ((ViewPager) content(activity)).setCurrentItem(1);
         return activity;
     }
@@ -383,7 +393,6 @@ public class MainActivityTest {
         throw new AssertionError("timed out");
     }
 
-    /** Lets the requests in flight answer for the given time. */
     static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
@@ -410,7 +419,6 @@ public class MainActivityTest {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** The next started activity of the type, passing over the others; null when none. */
     private static Intent nextStartedOf(Class<? extends Activity> type) {
         Intent intent;
         do {

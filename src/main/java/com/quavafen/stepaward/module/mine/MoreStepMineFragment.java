@@ -82,6 +82,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
+        starCount = SharedPrefs.getInt("key_more_step_title_star_count", 0);
         updateSportTitle();
     }
 
@@ -100,7 +101,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewCreated) {
-            // The star count is read only when the page becomes visible and defaults to 0.
+            // The star count is read again when the page becomes visible and defaults to 0.
             // updateSportTitle below depends on this value.
             starCount = SharedPrefs.getInt("key_more_step_title_star_count", 0);
             refreshUserInfo();
@@ -142,6 +143,9 @@ public class MoreStepMineFragment extends BaseSimpleFragment {
             public void applyUserInfo(UserInfo userInfo) {
                 MoreStepMineFragment.this.userInfo = userInfo;
                 AccountHelper.saveUserInfo(userInfo);
+                if (userInfo == null) {
+                    return;
+                }
                 // A logged-out answer also overwrites the stored access token with an empty string
                 // and resets the nickname and avatar to the login prompt.
                 if (!userInfo.isLogin()) {

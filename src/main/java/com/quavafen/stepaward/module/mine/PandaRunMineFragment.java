@@ -112,6 +112,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
                     tvCoin.setText(userInfo.getCoin() + "");
                 } else {
                     tvCoin.setText("--");
+                    return;
                 }
                 // When logged out, the nickname text is set but hidden, and the separate login
                 // button is shown in its place.

@@ -96,9 +96,10 @@ public class HandlePermissionFragment extends Fragment {
                 }
 
             }
-            // Failures are dropped with no retry and no message.
+            // Failures are not retried; the user is told.
             @Override
             public void onFail(CommonServerError errorBean) {
+                ToastUtils.showShort("领取奖励失败，请稍候再试");
             }
         });
     }
