@@ -86,11 +86,14 @@ public class MainActivityTest {
 
     @Test
     public void bothAccountPagesAreShownWithTheirViewsBound() {
+        answerAll("{\"code\":0,\"data\":{}}");
         startMain();
         assertTrue(panda(R.id.tv_coin).isShown());
         assertTrue(more(R.id.tv_mine_nikename).isShown());
         assertEquals("正式 可切换", text(panda(R.id.tv_mine_title)));
         assertTrue(more(R.id.tv_change_channel_device).isShown());
+        startMain();
+        idle(300);
     }
 
     @Test
@@ -175,7 +178,6 @@ public class MainActivityTest {
         login(null, "13800003333");
         click(panda(R.id.logoutLl));
         assertEquals("请先登录帐号再操作", toast());
-        // The server still knows the login: no logout call was made.
         main.pause().resume();
         await(() -> panda(R.id.logoutTv).isShown());
         click(panda(R.id.logoutLl));
@@ -185,12 +187,7 @@ public class MainActivityTest {
     @Test
     public void noUserOrUnreachableServerLeavesThePagesAsTheyAre() {
         AccountHelper.saveAccessToken(null, "kept");
-        server.removeContext("/");
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 10);
-            exchange.getResponseBody().write("{\"code\":0}".getBytes());
-            exchange.close();
-        });
+        answerAll("{\"code\":0}");
         startMain();
         idle(500);
         assertEquals("--", text(panda(R.id.tv_coin)));
@@ -330,12 +327,21 @@ public class MainActivityTest {
         return main.get();
     }
 
-    /** Lets the requests in flight answer first: the pages take no answer once their views are gone. */
     private void finishMain() {
         if (main != null) {
-            idle(300);
             main.pause().stop().destroy();
         }
+    }
+
+    /** Answers every request with the reply, 0.2 s late. */
+    private void answerAll(String reply) {
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            LockSupport.parkNanos(200_000_000);
+            exchange.sendResponseHeaders(200, reply.length());
+            exchange.getResponseBody().write(reply.getBytes());
+            exchange.close();
+        });
     }
 
     private MainActivity showMoreStep(int starCount) {

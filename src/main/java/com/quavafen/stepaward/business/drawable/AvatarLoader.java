@@ -20,7 +20,6 @@ public class AvatarLoader {
                     new Handler(Looper.getMainLooper()).post(() -> view.setImageBitmap(bitmap));
                 }
             } catch (Exception ignored) {
-                // The placeholder stays.
             }
         }).start();
     }

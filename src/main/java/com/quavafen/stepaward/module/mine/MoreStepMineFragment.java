@@ -143,7 +143,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment {
             public void applyUserInfo(UserInfo userInfo) {
                 MoreStepMineFragment.this.userInfo = userInfo;
                 AccountHelper.saveUserInfo(userInfo);
-                if (userInfo == null) {
+                if (userInfo == null || getView() == null) {
                     return;
                 }
                 // A logged-out answer also overwrites the stored access token with an empty string

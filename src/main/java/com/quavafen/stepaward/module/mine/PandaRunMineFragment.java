@@ -106,6 +106,9 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
             }
 
             public void applyUserInfo(UserInfo userInfo) {
+                if (getView() == null) {
+                    return;
+                }
                 PandaRunMineFragment.this.userInfo = userInfo;
                 AccountHelper.saveUserInfo(userInfo);
                 if (userInfo != null) {
