@@ -54,7 +54,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment {
     TextView mTvMineNickname;
     @BindView(R.id.tv_mine_logout)
     TextView mTvMineLogout;
-    private AccountNetModel userInfoPresenter;
+    private AccountNetModel accountNetModel;
     private UserInfo userInfo;
     /**
      * Set in onViewCreated. Visibility hints can arrive before the views exist, so the refresh in
@@ -89,7 +89,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment {
     @Override
     public void setupDebugViews() {
         // refreshUserInfo calls into this model, so this has to run before any refresh.
-        userInfoPresenter = new AccountNetModel(getContext());
+        accountNetModel = new AccountNetModel(getContext());
         if (DebugEnvironment.isDebugMode()) {
             mTvSwitchEnvironment.setText(DebugEnvironment.isTestServer() ? "测试 可切换" : "正式 可切换");
             mTvSwitchEnvironment.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment {
     }
 
     private void refreshUserInfo() {
-        userInfoPresenter.fetchUserInfo(null, new NetworkResultHelper<UserInfo>() {
+        accountNetModel.fetchUserInfo(null, new NetworkResultHelper<UserInfo>() {
             @Override
             public void onSuccess(UserInfo value) {
                 applyUserInfo(value);

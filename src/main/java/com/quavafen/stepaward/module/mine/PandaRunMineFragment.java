@@ -50,7 +50,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
     @BindView(R.id.logoutTv)
     TextView tvLogout;
 
-    private AccountNetModel userInfoPresenter;
+    private AccountNetModel accountNetModel;
     private UserInfo userInfo;
     /**
      * Raised in getLayoutId rather than onViewCreated and lowered in onDestroy. setUserVisibleHint
@@ -99,7 +99,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
     }
 
     private void refreshUserInfo() {
-        userInfoPresenter.fetchUserInfo(null, new NetworkResultHelper<UserInfo>() {
+        accountNetModel.fetchUserInfo(null, new NetworkResultHelper<UserInfo>() {
             @Override
             public void onSuccess(UserInfo value) {
                 applyUserInfo(value);
@@ -154,7 +154,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
     public void setupDebugViews() {
         // refreshUserInfo and both logout paths call into this model, so it must be set before any
         // of them run.
-        userInfoPresenter = new AccountNetModel(getContext());
+        accountNetModel = new AccountNetModel(getContext());
         if (DebugEnvironment.isDebugMode()) {
             tvMineTitle.setText(DebugEnvironment.isTestServer() ? "测试 可切换" : "正式 可切换");
             tvMineTitle.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
                 // This entry calls the server whether or not anyone is logged in. The token is
                 // blanked and LogoutEvent posted only after the server confirms.
                 JSONObject jsonObject = new JSONObject();
-                userInfoPresenter.logout(jsonObject, new NetworkResultHelper<Object>() {
+                accountNetModel.logout(jsonObject, new NetworkResultHelper<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         AccountHelper.saveAccessToken(StepGiftApplication.getAppContext(), "");
@@ -209,7 +209,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
                 // server. Apart from the toast text, the success path is the same.
                 if (userInfo != null && userInfo.isLogin()) {
                     JSONObject json = new JSONObject();
-                    userInfoPresenter.logout(json, new NetworkResultHelper<Object>() {
+                    accountNetModel.logout(json, new NetworkResultHelper<Object>() {
                         @Override
                         public void onSuccess(Object data) {
                             AccountHelper.saveAccessToken(StepGiftApplication.getAppContext(), "");
