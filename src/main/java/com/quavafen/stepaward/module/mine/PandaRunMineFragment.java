@@ -186,8 +186,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
             case R.id.logoutTv:
                 // This entry calls the server whether or not anyone is logged in. The token is
                 // blanked and LogoutEvent posted only after the server confirms.
-                JSONObject jsonObject = new JSONObject();
-                accountNetModel.logout(jsonObject, new NetworkResultHelper<Object>() {
+                accountNetModel.logout(new JSONObject(), new NetworkResultHelper<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         AccountHelper.saveAccessToken(StepGiftApplication.getAppContext(), "");
@@ -208,8 +207,7 @@ public class PandaRunMineFragment extends BaseSimpleFragment {
                 // Unlike logoutTv, this entry requires a logged-in user before contacting the
                 // server. Apart from the toast text, the success path is the same.
                 if (userInfo != null && userInfo.isLogin()) {
-                    JSONObject json = new JSONObject();
-                    accountNetModel.logout(json, new NetworkResultHelper<Object>() {
+                    accountNetModel.logout(new JSONObject(), new NetworkResultHelper<Object>() {
                         @Override
                         public void onSuccess(Object data) {
                             AccountHelper.saveAccessToken(StepGiftApplication.getAppContext(), "");

@@ -79,8 +79,7 @@ public class HandlePermissionFragment extends Fragment {
     }
 
     private void requestCoinAward() {
-        PermissionAwardModel autoStartPermissionPresenter = new PermissionAwardModel(getContext());
-        autoStartPermissionPresenter.requestAward(pendingCoinAmount, new NetworkResultHelper<Boolean>() {
+        new PermissionAwardModel(getContext()).requestAward(pendingCoinAmount, new NetworkResultHelper<Boolean>() {
             @Override
             public void onSuccess(Boolean value) {
                 applyAwardResult(value);
